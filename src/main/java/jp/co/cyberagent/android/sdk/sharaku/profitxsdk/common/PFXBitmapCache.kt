@@ -1,8 +1,8 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common
 
 import android.graphics.Bitmap
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.utils.LruCache
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.ImageLoader
+import android.util.LruCache
+import com.android.volley.toolbox.ImageLoader
 
 /**
  * ビットマップのキャッシュ

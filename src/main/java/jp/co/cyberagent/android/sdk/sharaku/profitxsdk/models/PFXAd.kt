@@ -171,7 +171,7 @@ class PFXAd internal constructor(bidExt: JSONObject, tagid: String) : Serializab
                     context.startActivity(intent)
                 }
 
-                PFXThreadUtil.getInstance().runOnMainThread(r)
+                PFXThreadUtil.instance.runOnMainThread(r)
             }
         }
     }
@@ -191,7 +191,7 @@ class PFXAd internal constructor(bidExt: JSONObject, tagid: String) : Serializab
                 }
             }
 
-            PFXThreadUtil.getInstance().runOnMainThread(runnable)
+            PFXThreadUtil.instance.runOnMainThread(runnable)
         }
 
         if (isSendClickTrack) {
@@ -231,7 +231,7 @@ class PFXAd internal constructor(bidExt: JSONObject, tagid: String) : Serializab
             }
         }
 
-        PFXThreadUtil.getInstance().runOnMainThread(runnable)
+        PFXThreadUtil.instance.runOnMainThread(runnable)
     }
 
     /**
@@ -278,7 +278,7 @@ class PFXAd internal constructor(bidExt: JSONObject, tagid: String) : Serializab
                             }
                         }
 
-                        PFXThreadUtil.getInstance().runOnSubThread(r)
+                        PFXThreadUtil.instance.runOnSubThread(r)
                     }
 
                 }
@@ -303,7 +303,7 @@ class PFXAd internal constructor(bidExt: JSONObject, tagid: String) : Serializab
                     PFXUrlRequest.request(context, impTrackerUrl, mUserAgent)
                 }
             }
-            PFXThreadUtil.getInstance().runOnMainThread(runnable)
+            PFXThreadUtil.instance.runOnMainThread(runnable)
         }
     }
 

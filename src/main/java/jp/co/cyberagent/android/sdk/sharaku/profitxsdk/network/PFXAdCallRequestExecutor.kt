@@ -57,7 +57,7 @@ internal class PFXAdCallRequestExecutor(val context: Context) {
             override fun onAdCallResponse(response: JSONArray) {
                 // The user agent comes from the same WebView that ran the AdCall and is handed to
                 // the listener with the parsed response.
-                val userAgent = mWebView.getUserAgent()
+                val userAgent = mWebView.userAgent
                 listener.onAdCallResponse(response, userAgent)
             }
         })

@@ -149,7 +149,7 @@ internal class PFXAdResponse {
          */
         private fun addBidsShufflingEnabled(pfxAds: ArrayList<PFXAd>, bidsShufflingEnabled: Boolean) {
             pfxAds.forEach {
-                it.setBidsShufflingEnabled(bidsShufflingEnabled)
+                it.isBidsShufflingEnabled = bidsShufflingEnabled
             }
         }
 

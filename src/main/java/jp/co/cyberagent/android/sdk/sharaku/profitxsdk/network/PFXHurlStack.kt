@@ -3,9 +3,9 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network
 import java.io.IOException
 import java.util.TreeMap
 
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.AuthFailureError
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.Request
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.HurlStack
+import com.android.volley.AuthFailureError
+import com.android.volley.Request
+import com.android.volley.toolbox.HurlStack
 
 import org.apache.http.HttpResponse
 

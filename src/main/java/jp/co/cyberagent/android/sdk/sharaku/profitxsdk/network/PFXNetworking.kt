@@ -12,15 +12,15 @@ import java.io.File
 
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.PFXBitmapCache
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.utils.PFXDeviceUtil
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.RequestQueue
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.VolleyError
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.BasicNetwork
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.ClearCacheRequest
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.DiskBasedCache
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.HttpClientStack
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.HttpStack
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.HurlStack
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.ImageLoader
+import com.android.volley.RequestQueue
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.ClearCacheRequest
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HttpClientStack
+import com.android.volley.toolbox.HttpStack
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.ImageLoader
 
 import kotlin.jvm.JvmOverloads
 import kotlin.text.Charsets
@@ -37,6 +37,7 @@ internal class PFXNetworking {
     private var mRequestQueue: RequestQueue? = null
     private var mUserAgent: String? = null
     private var mImageLoader: ImageLoader? = null
+    private var mHurlStack: PFXHurlStack? = null
 
     companion object {
         private const val DEFAULT_CACHE_DIR = "pfx-volley-cache"
@@ -62,7 +63,8 @@ internal class PFXNetworking {
                 requestQueue = mRequestQueue
                 // Re-read under the lock so two racing callers create only one queue.
                 if (requestQueue == null) {
-                    requestQueue = newRequestQueue(context, PFXHurlStack(getUserAgent(context)))
+                    mHurlStack = PFXHurlStack(getUserAgent(context))
+                    requestQueue = newRequestQueue(context, mHurlStack)
                     mRequestQueue = requestQueue
                     mImageLoader = ImageLoader(mRequestQueue, PFXBitmapCache())
 
@@ -75,8 +77,8 @@ internal class PFXNetworking {
             getUserAgent(context)
         } else userAgent
 
-        // FIXME using hurlStack. Ensure the operation is safe.
-        ((requestQueue!!.mNetwork as BasicNetwork).mHttpStack as PFXHurlStack).setUserAgent(ua!!)
+        // The queue's network sends through the PFXHurlStack kept when the queue was built.
+        mHurlStack!!.setUserAgent(ua!!)
 
         // Each call enqueues a wipe of the SDK disk cache directory, so responses stored by
         // earlier requests are deleted from disk.
@@ -111,7 +113,7 @@ internal class PFXNetworking {
         val network = BasicNetwork(st)
         // CACHE_MIN_SIZE (4 * 1024 * 1024 = 4,194,304 bytes) is passed to PFXDeviceUtil; the
         // result is narrowed to Int.
-        val cache = getPfxVolleyCacheDir(context).let { DiskBasedCache(it, PFXDeviceUtil.diskCacheSizeBytes(it, CACHE_MIN_SIZE).toInt()) }
+        val cache = getPfxVolleyCacheDir(context).let { DiskBasedCache(it, PFXDeviceUtil.diskCacheSizeBytes(it, CACHE_MIN_SIZE.toLong()).toInt()) }
         return RequestQueue(cache, network)
     }
 

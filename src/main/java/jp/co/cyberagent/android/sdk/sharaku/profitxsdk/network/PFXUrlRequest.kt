@@ -2,8 +2,8 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network
 
 import android.content.Context
 
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.DefaultRetryPolicy
-import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.volley.toolbox.JsonObjectRequest
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.JsonObjectRequest
 
 import kotlin.jvm.JvmOverloads
 

@@ -108,14 +108,14 @@ open class InViewEventEmitter(private val targetView: View,
      */
     private fun emitEventIfNeeded() = PFXThreadUtil.instance.runOnMainThread {
         // Viewが画面内か否かの判断のための情報(アプリがforegroundにない時は、未計算)
-        val rateAndRect = if (PFXLifecycleHandler.isApplicationInForeground()) {
+        val rateAndRect = if (PFXLifecycleHandler.isApplicationInForeground) {
             // View geometry is read on the main thread, which is why this block is posted there
             // from the timer thread.
             InViewEventEmitterUtil.calcInViewRateAndRect(targetView)
         } else {
             // While the app is in the background, nothing is measured and the empty result is used
             // instead.
-            InViewRateAndRect.empty
+            InViewRateAndRect.getEmpty()
         }
         // Viewが完全に隠れちゃってないかの確認
         val isVisible = (rateAndRect.currentInViewRate > 0)

@@ -23,7 +23,7 @@ object InViewEventEmitterUtil {
      * Viewの面積のうち、現時点で見えている割合と、ViewとActivityそれぞれの面積情報を返却する
      */
     fun calcInViewRateAndRect(targetView: View?): InViewRateAndRect {
-        val zeroRateAndRect = InViewRateAndRect.empty
+        val zeroRateAndRect = InViewRateAndRect.getEmpty()
         // The empty result is returned when there is no view, no Activity in the context chain, or
         // no window or decor view.
         val unwrappedTargetView = targetView ?: return zeroRateAndRect

@@ -59,6 +59,13 @@ class InViewStateMachine(currentState: InViewStateChange.InViewEventState) {
         this.transitionTo(newState, enterCallback, executeCallback, exitCallback)
     }
 
+    /// callbackOnSuccess は遷移が受理された場合のみ実行する
+    fun transitionToIfNeeded(newState: InViewStateChange.InViewEventState,
+                             callbackOnSuccess: Callback? = null,
+                             isForceTransition: Boolean) {
+        transitionToIfNeeded(newState, null, callbackOnSuccess, null, isForceTransition)
+    }
+
     private fun transitionTo(newState: InViewStateChange.InViewEventState,
                              enterCallback: Callback?,
                              executeCallback: Callback?,

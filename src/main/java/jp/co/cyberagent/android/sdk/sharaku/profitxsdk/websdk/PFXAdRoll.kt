@@ -67,7 +67,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
             field = value
             if (isVisible && isAdIntervalIsUpExtended) {
                 isAdIntervalIsUpExtended = false
-                PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+                PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
                     container.removeView(messageArea)
                     if (!container.getSubViews().contains(defaultView)) {
                         container.addView(defaultView)
@@ -114,7 +114,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
         try {
             responsiveAdView.setBackgroundColor(Color.TRANSPARENT)
             subAdWebView = PFXNativeAdWebView(context).apply {
-                setListener(responsiveAdView)
+                listener = responsiveAdView
                 responsiveAdView.addView(this)
                 visibility = View.GONE
             }
@@ -335,7 +335,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
      */
     private fun setTimerAdIntervalIsUpProc() {
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
             buildMessageArea(PFXStrings.getStrings("msgNextCm"))
             load(true)
             val pauseRollTimer = Timer()
@@ -364,7 +364,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
             return
         }
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
             container.removeView(messageArea)
             messageArea = null
             if (showIn == null || adWebView == null) {
@@ -430,7 +430,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
 
         pauseRollTimer = null
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
             buildMessageArea(PFXStrings.getStrings("msgNextCm"))
             load(true)
             val defaultViewTimer = Timer()
@@ -448,7 +448,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
     private fun showAfterInMillisIsUpProc() {
         showAfterTimeInMillisTimer = null
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
 
             container.removeView(messageArea)
 
@@ -486,7 +486,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
 
         pauseRollTimer = null
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
 
             isInViewEmitterActive = false
 
@@ -524,7 +524,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
             LoggerBase.error("$TAG#load targetAdWebView is null")
             this.mListener?.onPfxError()
             return
-        } else if (!ProFitXSDK.isInit()) {
+        } else if (!ProFitXSDK.isInit) {
             LoggerBase.error("$TAG#load ProFitXSDK is not initialized")
             this.mListener?.onPfxError()
             return
@@ -535,10 +535,10 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
 
             // The bridge script is fetched off the main thread and only once, because it is cached
             // in jsBridgeString.
-            PFXThreadUtil.getInstance().runOnSubThread(Runnable {
+            PFXThreadUtil.instance.runOnSubThread(Runnable {
                 // JS のロード ==> スレッド
                 if (jsBridgeString.isNullOrEmpty()) {
-                    jsBridgeString = PFXJSBridge.getInstance().getPFXBridgeJSString(context)
+                    jsBridgeString = PFXJSBridge.instance.getPFXBridgeJSString(context)
                 }
             })
             setCookieParams(targetAdWebView)
@@ -573,7 +573,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
      */
     private fun showLiveLayer() {
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
 
             val container = this.showIn
             if (container != null) {
@@ -598,7 +598,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
      */
     private fun hideLiveLayer() {
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
 
             val container = this.showIn
             if (container != null) {
@@ -623,7 +623,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
      * preload.
      */
     private fun swapAdWebView() {
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
             adWebView?.visibility = View.GONE
             subAdWebView?.visibility = View.VISIBLE
             val swapWebView = adWebView
@@ -637,7 +637,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
      */
     private fun buildMessageArea(message: String) {
 
-        PFXThreadUtil.getInstance().runOnMainThreadIfNeeded(Runnable {
+        PFXThreadUtil.instance.runOnMainThreadIfNeeded(Runnable {
 
             container.removeView(messageArea)
 

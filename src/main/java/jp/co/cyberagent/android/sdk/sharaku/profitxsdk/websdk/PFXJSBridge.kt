@@ -28,7 +28,7 @@ class PFXJSBridge private constructor() {
 
         val appId = properties.appId
         val url = properties.url
-        PFXThreadUtil.getInstance().runOnMainThread(object : Runnable {
+        PFXThreadUtil.instance.runOnMainThread(object : Runnable {
             override fun run() {
                 // appId wins over url. The store scheme is tried first. If no activity handles it,
                 // the web store page opens instead, and that second launch is not caught. Fields

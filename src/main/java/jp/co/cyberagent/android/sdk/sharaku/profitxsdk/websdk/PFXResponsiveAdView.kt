@@ -57,7 +57,7 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
         try {
             setBackgroundColor(Color.TRANSPARENT)
             val adWebView = PFXNativeAdWebView(context)
-            adWebView.setListener(this)
+            adWebView.listener = this
             addView(adWebView)
             mAdWebView = adWebView
         } catch (e: Exception) {
@@ -78,7 +78,7 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
             listener?.onPfxError()
             return
         }
-        if (!ProFitXSDK.isInit()) {
+        if (!ProFitXSDK.isInit) {
             LoggerBase.error(TAG + "#load ProFitXSDK is not initialized")
             mListener?.onPfxError()
             return
@@ -89,9 +89,9 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
             // for the new page.
             isInViewEmitterActive = false
             jsIsLoaded = false
-            PFXThreadUtil.getInstance().runOnSubThread(Runnable {
+            PFXThreadUtil.instance.runOnSubThread(Runnable {
                 if (jsBridgeString.isNullOrEmpty()) {
-                    jsBridgeString = PFXJSBridge.getInstance().getPFXBridgeJSString(context)
+                    jsBridgeString = PFXJSBridge.instance.getPFXBridgeJSString(context)
                 }
             })
             val adWebView = mAdWebView!!
@@ -123,7 +123,7 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
                 synchronized(PFXResponsiveAdView::class.java) {
                     val bridgeParams = PFXJSBridge.extractBridgeParams(url)
                     if (bridgeParams != null) {
-                        PFXJSBridge.getInstance().interact(bridgeParams, context)
+                        PFXJSBridge.instance.interact(bridgeParams, context)
                     }
                 }
                 return true
@@ -131,7 +131,7 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
                 mListener?.onPfxAdRendered()
                 // In-view reporting starts on render only when there is no ad roll or it is not
                 // running one.
-                if (adRoll == null || adRoll?.isInAdRoll() == false) {
+                if (adRoll == null || adRoll?.isInAdRoll == false) {
                     isInViewEmitterActive = true
                 }
                 isPfxAdRendered = true
@@ -242,15 +242,15 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
         }
     }
 
-    internal fun onInViewStateChanged(isInView: Boolean, isVisible: Boolean, targetViewRect: Rect?, appVisibleRect: Rect?) {
+    internal fun onInViewStateChanged(isInView: Boolean, isVisible: Boolean, targetViewRect: Rect, appVisibleRect: Rect) {
         // The ad roll gets visibility even while in-view reporting is off.
-        adRoll?.setVisible(isVisible)
+        adRoll?.isVisible = isVisible
         if (!isInViewEmitterActive) {
             return
         }
         // The WebView must be driven from the main thread, and the emitter callbacks may arrive on
         // another thread.
-        PFXThreadUtil.getInstance().runOnMainThread(Runnable {
+        PFXThreadUtil.instance.runOnMainThread(Runnable {
             val pfxAdWebView = mAdWebView ?: return@Runnable
             PFXJSBridge.updateInViewRect(isVisible, targetViewRect, appVisibleRect, pfxAdWebView)
             val emitter = inViewEventEmitter ?: return@Runnable
@@ -301,7 +301,7 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
         get() = adRoll?.adBreakId
 
     fun setDefaultView(view: View) {
-        adRoll?.setDefaultView(view)
+        adRoll?.defaultView = view
     }
 
     /**

@@ -58,7 +58,7 @@ internal object PFXSharedPreferencesUtil {
     /** 指定したキーのvalueをArrayListへデコードして返します.  */
     fun getArrayList(context: Context, prefName: String, key: String): ArrayList<*>? {
         val pref = context.applicationContext.getSharedPreferences(prefName, Context.MODE_PRIVATE)
-        val list: ArrayList<*>
+        val list: ArrayList<*>?
         val stringList = pref.getString(key, "")
         if (TextUtils.isEmpty(stringList)) return null
 

@@ -26,7 +26,7 @@ open class ArrayUtilInArraySupport : ArrayUtilJoinSupport() {
         }
 
         // 配列内のデータを調査
-        private fun inArray(needle: String?, haystack: Array<String>?): Boolean {
+        private fun inArray(needle: String?, haystack: Array<String?>?): Boolean {
             if (needle != null && haystack != null) {
                 val len = haystack.size
                 (0 until len).forEach { i ->
@@ -71,7 +71,7 @@ open class ArrayUtilInArraySupport : ArrayUtilJoinSupport() {
         }
 
         // 配列内のデータを調査
-        private fun inArray(needle: Context?, haystack: Array<Context>?): Boolean {
+        private fun inArray(needle: Context?, haystack: Array<Context?>?): Boolean {
             if (needle != null && haystack != null) {
                 val len = haystack.size
                 (0 until len).forEach { i ->
@@ -97,7 +97,7 @@ open class ArrayUtilInArraySupport : ArrayUtilJoinSupport() {
         }
 
         // 配列内のデータを調査
-        private fun inArray(needle: View?, haystack: Array<View>?): Boolean {
+        private fun inArray(needle: View?, haystack: Array<View?>?): Boolean {
             if (needle != null && haystack != null) {
                 val len = haystack.size
                 (0 until len).forEach { i ->

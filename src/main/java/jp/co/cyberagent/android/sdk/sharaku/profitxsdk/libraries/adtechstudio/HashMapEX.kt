@@ -43,7 +43,7 @@ class HashMapEX : HashMapEXEmptySupport {
 
     // ---- json support begin ----
     constructor(text: String) {
-        setJson(text)
+        setJSON(text)
     }
 
     constructor(json: JSONObject) {
@@ -170,7 +170,7 @@ class HashMapEX : HashMapEXEmptySupport {
             return
         }
         // Kotlin's String(ByteArray) decodes the bytes as UTF-8.
-        setJson(String(text))
+        setJSON(String(text))
     }
 
     constructor(data: HashMap<String, String>?) {

@@ -1,5 +1,7 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
+import net.iharder.Base64
+
 open class HashMapEXByteArraySupport: HashMapEXHashMapSupport() {
 
     companion object {

@@ -218,7 +218,7 @@ open class HashMapEXJSONSupport : HashMapEXByteArraySupport()
     {
         // A JSON null reaches set(String, String?), which stores "" in its place. Nested objects
         // or arrays that cannot be read are skipped.
-        for (key in json.keys)
+        for (key in json.keys())
         {
             if (json.isString(key))
             {

@@ -16,7 +16,7 @@ object URIUtil {
         if (path == null) {
             return null
         }
-        val paths: MutableList<String?> = ArrayList()
+        val paths = ArrayList<String>()
         val folders = StringUtilRegexpSupport.regSplit("\\/", path)
         if (folders == null || folders!!.size == 0) {
             return path

@@ -66,7 +66,7 @@ object PFXBidRequestDeviceCreator {
             return
         }
 
-        PFXAdvertisingIdClient.getInstance().loadAdvertisingInfo(context, object : PFXAdvertisingIdClient.PFXAdIdListener {
+        PFXAdvertisingIdClient.instance.loadAdvertisingInfo(context, object : PFXAdvertisingIdClient.PFXAdIdListener {
             override fun onSuccess(info: PFXAdvertisingIdClient.Info) {
 
                 val adId = info.adID

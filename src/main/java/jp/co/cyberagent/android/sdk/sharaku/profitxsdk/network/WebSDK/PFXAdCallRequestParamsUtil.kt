@@ -44,7 +44,7 @@ object PFXAdCallRequestParamsUtil {
         val appValue = PFXBidRequestAppCreator.getParameter(context)
         paramsApp.set(kPFXBidRequestApp, appValue)
         paramsApp.getQuery(true)?.let { query ->
-            PFXAdCallCookieManager.setCookieWithVersion(context, webView, PFXAdCallCookieManager.getCookieUrl(), query)
+            PFXAdCallCookieManager.setCookieWithVersion(context, webView, PFXAdCallCookieManager.cookieUrl, query)
         }
     }
 
@@ -61,7 +61,7 @@ object PFXAdCallRequestParamsUtil {
                 PFXThreadUtil.instance.runOnMainThread {
                     paramsDevice.set(kPFXBidRequestDevice, deviceParams)
                     paramsDevice.getQuery(true)?.let { query ->
-                        PFXAdCallCookieManager.setCookieWithVersion(context, webView, PFXAdCallCookieManager.getCookieUrl(), query)
+                        PFXAdCallCookieManager.setCookieWithVersion(context, webView, PFXAdCallCookieManager.cookieUrl, query)
                     }
                     // This still runs when getQuery returns null, so onSuccess means the sequence
                     // has finished, not that the device cookie was written.
@@ -81,7 +81,7 @@ object PFXAdCallRequestParamsUtil {
         val extValue = PFXBidRequestExtCreator.parameter(renderOn = renderOn, roomId = roomId, adBreakId = adBreakId, adRollType = adRollType)
         paramsExt.set(kPFXBidRequestExt, extValue)
         paramsExt.getQuery(true)?.let { query ->
-            PFXAdCallCookieManager.setCookieWithVersion(context, webView, PFXAdCallCookieManager.getCookieUrl(), query)
+            PFXAdCallCookieManager.setCookieWithVersion(context, webView, PFXAdCallCookieManager.cookieUrl, query)
         }
     }
     // endregion
