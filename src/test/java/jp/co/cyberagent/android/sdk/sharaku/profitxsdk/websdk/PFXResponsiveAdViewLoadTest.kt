@@ -1,0 +1,59 @@
+package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.CookieManager
+import java.net.URLDecoder
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.PFXAdCallCookieManager
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXApplication
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ProFitXApplication::class)
+class PFXResponsiveAdViewLoadTest {
+
+    private val calls = mutableListOf<String>()
+    private val listener = object : PFXResponsiveAdView.PFXAdWebViewListener {
+        override fun onPfxAdRendered() { calls.add("rendered") }
+        override fun onPfxError() { calls.add("error") }
+    }
+
+    @Test
+    fun loadSetsRequestCookiesLoadsTagPageAndReportsRender() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adView = PFXResponsiveAdView(activity, "tag1")
+        activity.setContentView(adView)
+
+        adView.load(listener)
+        val webView = adView.mAdWebView!!
+        waitUntil { shadowOf(webView).lastLoadedUrl != null }
+
+        assertEquals("https://cdn.adsdk.example/tags/tag1/pfx_webview.html", shadowOf(webView).lastLoadedUrl)
+        val cookies = CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl)
+            .split("; ").associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        assertEquals(activity.packageName, JSONObject(cookies["pfx_req_app"]!!).getString("bundle"))
+        assertEquals("PRD", JSONObject(cookies["pfx_req_ext"]!!).getString("sdk_env"))
+        val device = JSONObject(cookies["pfx_req_device"]!!)
+        assertEquals("Android", device.getString("os"))
+        assertTrue(device.getInt("w") > 0 && device.getInt("h") > 0)
+
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "pfx-ad-rendered:")
+        assertEquals(listOf("rendered"), calls)
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
