@@ -3,11 +3,16 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk
 import android.app.Activity
 import android.os.Looper
 import android.webkit.CookieManager
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.net.URLDecoder
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.PFXAdCallCookieManager
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXApplication
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.layoutAttributes
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio.Logger
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +54,32 @@ class PFXResponsiveAdViewLoadTest {
         assertEquals(listOf("rendered"), calls)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+    @Test
+    fun emptyTagFromLayoutIsLoggedAndLoadsNoPage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val err = ByteArrayOutputStream()
+        val savedErr = System.err
+        Logger.level = Logger.LEVEL_ERROR
+        System.setErr(PrintStream(err, true))
+        val adView = try {
+            PFXResponsiveAdView(activity, layoutAttributes("profitx_tagid" to ""))
+        } finally {
+            System.setErr(savedErr)
+            Logger.level = 0
+        }
+        assertTrue(err.toString(), err.toString().contains("tagId="))
+        activity.setContentView(adView)
+
+        adView.load(listener)
+        waitUntil { CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl)?.contains("pfx_req_device") == true }
+        waitUntil(200) { false }
+
+        assertNull(shadowOf(adView.mAdWebView!!).lastLoadedUrl)
+        assertEquals(emptyList<String>(), calls)
+    }
+
+    private fun waitUntil(millis: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

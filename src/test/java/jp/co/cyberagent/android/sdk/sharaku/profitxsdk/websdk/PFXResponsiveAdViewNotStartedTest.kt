@@ -2,7 +2,9 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk
 
 import android.app.Activity
 import android.os.Looper
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXSDK
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,9 +12,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The app forgot ProFitXApplication / ProFitXSDK.init: its own JVM (reuseForks=false) keeps the SDK unstarted. */
+/** The app never started the SDK; this class runs in a JVM of its own (reuseForks=false), so nothing here starts it. */
 @RunWith(RobolectricTestRunner::class)
 class PFXResponsiveAdViewNotStartedTest {
+
+    @Test
+    fun initWithNullContextLeavesSdkUnstarted() {
+        ProFitXSDK.init(null)
+        assertFalse(ProFitXSDK.isInit)
+    }
 
     @Test
     fun loadWithoutInitReportsErrorAndLoadsNothing() {
