@@ -287,7 +287,7 @@ internal class PFXAdResponse {
          * advertiserId get method
          */
         fun getAdvertiserId(bidExt: JSONObject): String {
-            if (hasNotBidderName(bidExt)) {
+            if (hasAdvertiserId(bidExt)) {
                 return ""
             }
             var advertiserId = ""
