@@ -55,6 +55,7 @@ class PFXAdRollTest {
     fun adBreakShowsTheAdOverTheLiveViewAndResumesIt() {
         val adView = PFXResponsiveAdView(activity, "tag1")
         adView.setListener(listener)
+        val bannerView = adView.mAdWebView!!
 
         adView.load(0, liveArea, "room 1", "break#1")
         assertEquals("The CM starts soon.", overlayMessage())
@@ -86,6 +87,12 @@ class PFXAdRollTest {
         adView.load(-1, liveArea, "room 2", "break#2")
         assertEquals(View.VISIBLE, pageView.visibility)
         assertEquals("break#1", adView.adBreakId)
+
+        // The page used up its ads: the next one is loaded into the other web view.
+        shadowOf(pageView).webViewClient.shouldOverrideUrlLoading(pageView, "pfx-ad-usedup:")
+        assertEquals("Switching to the next CM shortly.", overlayMessage())
+        idleUntil(5000) { shadowOf(bannerView).lastLoadedUrl != null }
+        assertEquals("https://cdn.adsdk.example/tags/tag1/pfx_webview.html", shadowOf(bannerView).lastLoadedUrl)
 
         adView.unload(0, liveArea)
         assertEquals("The Live will resume soon.", overlayMessage())

@@ -1,8 +1,10 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.net.URLDecoder
@@ -52,6 +54,36 @@ class PFXResponsiveAdViewLoadTest {
 
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "pfx-ad-rendered:")
         assertEquals(listOf("rendered"), calls)
+    }
+
+    @Test
+    fun setupInjectsTheBridgeOnceAndPageErrorsReachTheListener() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adView = PFXResponsiveAdView(activity, "tag1")
+        adView.load(listener)
+        val webView = adView.mAdWebView!!
+        waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        val client = shadowOf(webView).webViewClient
+
+        client.shouldOverrideUrlLoading(webView, "pfx-ad-setup:")
+        assertEquals("javascript:" + PFXJSBridgeJsString.pfxBridgeJSString, shadowOf(webView).lastLoadedUrl)
+        webView.loadUrl("about:blank")
+        client.shouldOverrideUrlLoading(webView, "pfx-ad-setup:")
+        assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
+
+        client.shouldOverrideUrlLoading(webView, "pfx-ad-res:%5B%5D")
+        client.onReceivedError(webView, request(mainFrame = false), null)
+        client.onReceivedError(webView, request(mainFrame = true), null)
+        assertEquals(listOf("error", "error"), calls)
+    }
+
+    private fun request(mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse("https://cdn.adsdk.example/tags/tag1/pfx_webview.html")
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test
