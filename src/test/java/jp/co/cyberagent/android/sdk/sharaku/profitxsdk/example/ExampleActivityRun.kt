@@ -1,6 +1,5 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.example
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -9,6 +8,7 @@ import android.widget.TextView
 import java.net.URLDecoder
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.PFXAdCallCookieManager
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXApplication
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.idleMainLooper
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.PFXNativeAdWebView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,18 +22,10 @@ import org.robolectric.annotation.Config
 @Config(application = ProFitXApplication::class)
 class ExampleActivityRun {
 
-    private fun idle(millis: Long, until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!until() && System.currentTimeMillis() < end)
-    }
-
     private fun page(webView: WebView, signal: String) {
         println("page signal: $signal")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, signal)
-        idle(100)
+        idleMainLooper(100)
     }
 
     private fun printCookies() = CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl).split("; ")
@@ -51,7 +43,7 @@ class ExampleActivityRun {
     fun run() {
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         val banner = activity.adView.mAdWebView!!
-        idle(5000) { shadowOf(banner).lastLoadedUrl != null }
+        idleMainLooper(5000) { shadowOf(banner).lastLoadedUrl != null }
         println("banner page loaded: " + shadowOf(banner).lastLoadedUrl)
         printCookies()
         page(banner, "pfx-ad-setup:")
@@ -63,17 +55,17 @@ class ExampleActivityRun {
         println(overlay(activity))
         val rollPage = (0 until activity.adView.childCount).map { activity.adView.getChildAt(it) }
             .filterIsInstance<PFXNativeAdWebView>().first { it !== banner }
-        idle(5000) { shadowOf(rollPage).lastLoadedUrl != null }
+        idleMainLooper(5000) { shadowOf(rollPage).lastLoadedUrl != null }
         println("ad break page loaded: " + shadowOf(rollPage).lastLoadedUrl)
         printCookies()
         page(rollPage, "pfx-ad-rendered:")
-        idle(7000) { activity.liveArea.childCount > 1 && overlay(activity).startsWith("overlay message: null") }
+        idleMainLooper(7000) { activity.liveArea.childCount > 1 && overlay(activity).startsWith("overlay message: null") }
         println("after 5 s: ${overlay(activity)}, page told: " + shadowOf(rollPage).lastLoadedUrl)
 
         println("ad break ends")
         activity.endAdBreak()
         println(overlay(activity))
-        idle(3000) { activity.liveArea.childCount == 1 }
+        idleMainLooper(3000) { activity.liveArea.childCount == 1 }
         println("after unload: overlay shown: ${activity.liveArea.childCount > 1}, live video: " +
             (if (activity.video.visibility == View.VISIBLE) "VISIBLE" else "GONE"))
     }

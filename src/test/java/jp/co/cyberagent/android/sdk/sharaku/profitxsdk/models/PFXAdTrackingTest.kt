@@ -3,11 +3,11 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.models
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import java.net.URLDecoder
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.AdCallResponses
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.RecordingServer
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.Views.PFXAdView
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.idleMainLooper
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network.PFXAdResponse
 import org.json.JSONArray
 import org.json.JSONObject
@@ -36,29 +36,24 @@ class PFXAdTrackingTest {
     @After
     fun stop() = server.close()
 
-    private fun idle() {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun opened(): Intent? = shadowOf(activity).nextStartedActivity
 
     @Test
     fun impressionIsSentOnceWithTheAdsUserAgent() {
         ad.sendImpression(activity)
-        idle()
+        idleMainLooper(50)
         val sent = setOf(server.next(), server.next())
         assertEquals(setOf("GET /imp?n=1 | AdPageUA/1.0", "GET /imp?n=2 | AdPageUA/1.0"), sent)
 
         ad.sendImpression(activity)
-        idle()
+        idleMainLooper(50)
         assertNull(server.next(500))
     }
 
     @Test
     fun tapOpensTheLinkAndSendsClickTrackersWithRequestParameters() {
         ad.onTap(activity)
-        idle()
+        idleMainLooper(50)
         val intent = opened()!!
         assertEquals(Uri.parse("https://adv.example/lp"), intent.data)
         assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
@@ -78,12 +73,12 @@ class PFXAdTrackingTest {
         ad.onTap(activity, object : PFXAdView.PFXAdViewClickListener {
             override fun onClick(adClicker: PFXAdClicker) { clicker = adClicker }
         }, false)
-        idle()
+        idleMainLooper(50)
         assertNull(opened())
         assertTrue(server.next()!!.startsWith("GET /clk?"))
 
         clicker!!.onTap(activity)
-        idle()
+        idleMainLooper(50)
         assertEquals(Uri.parse("https://adv.example/lp"), opened()!!.data)
         assertNull(server.next(500))
     }
@@ -91,17 +86,17 @@ class PFXAdTrackingTest {
     @Test
     fun iMarkOpensItsLinkUnlessAnOptOutListenerTakesIt() {
         ad.onTapIMark(activity)
-        idle()
+        idleMainLooper(50)
         assertEquals(Uri.parse("https://optout.example/info"), opened()!!.data)
 
         var handed: PFXAdClicker? = null
         ad.onTapIMark(activity, object : PFXAdView.PFXAdViewOptoutClickListener {
             override fun onClick(adClicker: PFXAdClicker) { handed = adClicker }
         })
-        idle()
+        idleMainLooper(50)
         assertNull(opened())
         handed!!.onTapIMark(activity)
-        idle()
+        idleMainLooper(50)
         assertEquals(Uri.parse("https://optout.example/info"), opened()!!.data)
     }
 }

@@ -1,9 +1,9 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.FrameLayout
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXApplication
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.idleMainLooper
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk.InViewStateChange.InViewEventState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,14 +23,6 @@ class InViewMeasurementTest {
     private val activity = controller.get()
     private val root = FrameLayout(activity).also { activity.setContentView(it) }
 
-    private fun idleUntil(millis: Long, condition: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + millis
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun renderedViewReportsItsRectInDpUntilDetached() {
         val adView = PFXResponsiveAdView(activity, "tag1")
@@ -40,22 +32,22 @@ class InViewMeasurementTest {
         val shadow = shadowOf(webView)
         shadow.webViewClient.shouldOverrideUrlLoading(webView, "pfx-ad-rendered:")
 
-        idleUntil(2000) { shadow.lastLoadedUrl != null }
+        idleMainLooper(2000) { shadow.lastLoadedUrl != null }
         // 300x250 px at density 2 is 150x125 dp, placed at the top of the content area.
         val update = shadow.lastLoadedUrl
         assertTrue(update, update.startsWith("javascript:pfxbridge.prv_updateInViewRect(0,{\"Width\" : 150, \"Height\" : 125, \"Y\" : "))
 
         // Mark the page, wait for the next report (a check just finished), then detach.
         webView.loadUrl("about:blank")
-        idleUntil(1000) { shadow.lastLoadedUrl != "about:blank" }
+        idleMainLooper(1000) { shadow.lastLoadedUrl != "about:blank" }
         assertTrue(shadow.lastLoadedUrl.startsWith("javascript:pfxbridge.prv_updateInViewRect(0,"))
         root.removeView(adView)
-        idleUntil(100)
+        idleMainLooper(100)
         val zero = "{\"Width\" : 0, \"Height\" : 0, \"Y\" : 0, \"X\" : 0}"
         assertEquals("javascript:pfxbridge.prv_updateInViewRect(1,$zero,$zero)", shadow.lastLoadedUrl)
 
         webView.loadUrl("about:blank")
-        idleUntil(700)
+        idleMainLooper(700)
         assertEquals("about:blank", shadow.lastLoadedUrl)
     }
 
@@ -90,11 +82,11 @@ class InViewMeasurementTest {
         // A 100 px tall view with only its top 40 px above the bottom of the content area.
         val view = android.view.View(activity)
         root.addView(view, FrameLayout.LayoutParams(200, 100).apply { topMargin = 10_000 })
-        idleUntil(50)
+        idleMainLooper(50)
         val contentBottom = activity.findViewById<android.view.ViewGroup>(android.R.id.content).height
         (view.layoutParams as FrameLayout.LayoutParams).topMargin = contentBottom - 40
         view.requestLayout()
-        idleUntil(50)
+        idleMainLooper(50)
 
         val rate = InViewEventEmitterUtil.calcInViewRateAndRect(view)
         assertEquals(0.4f, rate.currentInViewRate, 0.001f)

@@ -1,7 +1,6 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -12,6 +11,7 @@ import java.util.Locale
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.PFXAdCallCookieManager
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXApplication
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.PFXStrings
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.idleMainLooper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,14 +38,6 @@ class PFXAdRollTest {
         override fun onPfxError() { synchronized(calls) { calls.add("error") } }
     }
 
-    private fun idleUntil(millis: Long, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!condition() && System.currentTimeMillis() < end)
-    }
-
     private fun overlayMessage(): String? =
         ((liveArea.getChildAt(1) as? ViewGroup)?.let { overlay ->
             (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()
@@ -65,7 +57,7 @@ class PFXAdRollTest {
         // The break's page is loaded into a second web view, beside the banner's.
         val pageView = (0 until adView.childCount).map { adView.getChildAt(it) }
             .filterIsInstance<PFXNativeAdWebView>().first { it !== adView.mAdWebView }
-        idleUntil(5000) { shadowOf(pageView).lastLoadedUrl != null }
+        idleMainLooper(5000) { shadowOf(pageView).lastLoadedUrl != null }
         assertEquals("https://cdn.adsdk.example/tags/tag1/pfx_webview.html", shadowOf(pageView).lastLoadedUrl)
         val ext = CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl).split("; ")
             .first { it.startsWith("pfx_req_ext=") }.substringAfter('=')
@@ -76,7 +68,7 @@ class PFXAdRollTest {
         assertEquals("0", extJson.getString("adRoll"))
 
         shadowOf(pageView).webViewClient.shouldOverrideUrlLoading(pageView, "pfx-ad-rendered:")
-        idleUntil(7000) { synchronized(calls) { "show" in calls } }
+        idleMainLooper(7000) { synchronized(calls) { "show" in calls } }
         assertEquals(listOf("rendered", "show"), calls)
         assertEquals(View.VISIBLE, pageView.visibility)
         assertTrue(adView.mAdWebView === pageView)
@@ -91,12 +83,12 @@ class PFXAdRollTest {
         // The page used up its ads: the next one is loaded into the other web view.
         shadowOf(pageView).webViewClient.shouldOverrideUrlLoading(pageView, "pfx-ad-usedup:")
         assertEquals("Switching to the next CM shortly.", overlayMessage())
-        idleUntil(5000) { shadowOf(bannerView).lastLoadedUrl != null }
+        idleMainLooper(5000) { shadowOf(bannerView).lastLoadedUrl != null }
         assertEquals("https://cdn.adsdk.example/tags/tag1/pfx_webview.html", shadowOf(bannerView).lastLoadedUrl)
 
         adView.unload(0, liveArea)
         assertEquals("The Live will resume soon.", overlayMessage())
-        idleUntil(3000) { synchronized(calls) { "unloaded" in calls } && liveArea.childCount == 1 }
+        idleMainLooper(3000) { synchronized(calls) { "unloaded" in calls } && liveArea.childCount == 1 }
         assertEquals(1, liveArea.childCount)
         assertEquals(View.VISIBLE, video.visibility)
         assertNull(adView.adBreakId)

@@ -2,7 +2,6 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.websdk
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import java.io.ByteArrayOutputStream
@@ -10,6 +9,7 @@ import java.io.PrintStream
 import java.net.URLDecoder
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.PFXAdCallCookieManager
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXApplication
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.idleMainLooper
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.layoutAttributes
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio.Logger
 import org.json.JSONObject
@@ -41,7 +41,7 @@ class PFXResponsiveAdViewLoadTest {
 
         adView.load(listener)
         val webView = adView.mAdWebView!!
-        waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        idleMainLooper(5000) { shadowOf(webView).lastLoadedUrl != null }
 
         assertEquals("https://cdn.adsdk.example/tags/tag1/pfx_webview.html", shadowOf(webView).lastLoadedUrl)
         val cookies = CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl)
@@ -62,7 +62,7 @@ class PFXResponsiveAdViewLoadTest {
         val adView = PFXResponsiveAdView(activity, "tag1")
         adView.load(listener)
         val webView = adView.mAdWebView!!
-        waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        idleMainLooper(5000) { shadowOf(webView).lastLoadedUrl != null }
         val client = shadowOf(webView).webViewClient
 
         client.shouldOverrideUrlLoading(webView, "pfx-ad-setup:")
@@ -103,18 +103,10 @@ class PFXResponsiveAdViewLoadTest {
         activity.setContentView(adView)
 
         adView.load(listener)
-        waitUntil { CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl)?.contains("pfx_req_device") == true }
-        waitUntil(200) { false }
+        idleMainLooper(5000) { CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl)?.contains("pfx_req_device") == true }
+        idleMainLooper(200)
 
         assertNull(shadowOf(adView.mAdWebView!!).lastLoadedUrl)
         assertEquals(emptyList<String>(), calls)
-    }
-
-    private fun waitUntil(millis: Long = 5000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 }
