@@ -100,6 +100,7 @@ class PFXResponsiveAdViewLoadTest {
             Logger.level = 0
         }
         assertTrue(err.toString(), err.toString().contains("tagId="))
+        assertEquals("t2", PFXResponsiveAdView(activity, layoutAttributes("profitx_tagid" to "t2")).mTagId)
         activity.setContentView(adView)
 
         adView.load(listener)
