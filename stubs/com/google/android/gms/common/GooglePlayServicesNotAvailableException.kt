@@ -1,4 +1,4 @@
 // Stand-in for Google Play services' exception: the services are missing on this device.
 package com.google.android.gms.common
 
-class GooglePlayServicesNotAvailableException(val errorCode: Int) : Exception()
+class GooglePlayServicesNotAvailableException : Exception()

@@ -1,4 +1,4 @@
 // Stand-in for Google Play services' exception: the services need an update or repair.
 package com.google.android.gms.common
 
-class GooglePlayServicesRepairableException(message: String) : Exception(message)
+class GooglePlayServicesRepairableException : Exception()

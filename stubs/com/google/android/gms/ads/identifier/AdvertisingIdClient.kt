@@ -25,7 +25,7 @@ class AdvertisingIdClient {
             try {
                 context.packageManager.getPackageInfo(PLAY_STORE_PACKAGE, 0)
             } catch (e: PackageManager.NameNotFoundException) {
-                throw GooglePlayServicesNotAvailableException(9)
+                throw GooglePlayServicesNotAvailableException()
             }
             return Info(processAdvertisingId, false)
         }
