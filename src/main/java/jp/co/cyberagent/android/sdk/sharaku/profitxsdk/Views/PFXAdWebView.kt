@@ -73,7 +73,7 @@ class PFXAdWebView(context: Context, attrs: AttributeSet?) : PFXView(context, at
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun setMixedContentMode() {
-        mAdWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mAdWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 
     fun setListener(l: PFXAdWebViewListener) {

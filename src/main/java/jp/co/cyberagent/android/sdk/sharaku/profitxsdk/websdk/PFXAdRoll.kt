@@ -95,7 +95,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
 
 
     companion object {
-        private val TAG: String = javaClass.simpleName
+        private val TAG: String = PFXAdRoll::class.java.simpleName
     }
 
     init {
@@ -170,8 +170,9 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
 
     /**
      * A PauseRoll delay is scheduled only if it plus a 100 ms margin fits in the 5 s interval
-     * (4899 ms does, 4900 ms does not). Longer delays only preload into adWebView. With no delay
-     * the overlay opens now, and a PauseRoll preloads into subAdWebView for a later swap.
+     * (4899 ms does, 4900 ms does not); it preloads into subAdWebView for the swap after the
+     * overlay opens. Longer delays only preload into adWebView. With no delay the overlay opens
+     * now, and a PauseRoll preloads into subAdWebView for a later swap.
      */
     private fun loadByShowAfterInMillis(showAfterInMillis: Long) {
         if (showAfterInMillis != 0L && this.adRollType == PFXAdRollType.PauseRoll) {
@@ -183,6 +184,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
                     }
                 }, showAfterInMillis)
                 this.showAfterTimeInMillisTimer = showAfterTimeInMillisTimer
+                load(true)
             } else {
                 load(false)
             }
@@ -290,7 +292,7 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
 
     /**
      * For a non-pause roll, an error tears the overlay down unless a pause roll is queued, in
-     * which case that roll's interval starts.
+     * which case the roll becomes that PauseRoll and its interval starts.
      */
     fun webViewError() {
 
@@ -302,6 +304,8 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
             // アドウェブビューがエラーの処理を行う
             hideAfterInMillisIsUpProc()
         } else {
+            adRollType = PFXAdRollType.PauseRoll
+            pauseRollScheduled = false
             setTimerAdIntervalIsUpProc()
         }
     }

@@ -49,12 +49,16 @@ class PFXJSBridge private constructor() {
                         )
                     )
                 }
-                else if (!TextUtils.isEmpty(url)) context.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse(url)
+                else if (!TextUtils.isEmpty(url)) try {
+                    context.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse(url)
+                        )
                     )
-                )
+                } catch (anfe: ActivityNotFoundException) {
+                    LoggerBase.error("PFXResponsiveAdView ad click but no activity for url $url")
+                }
                 else LoggerBase.error("PFXResponsiveAdView ad click but no appId and no url")
             }
         })
@@ -112,10 +116,10 @@ class PFXJSBridge private constructor() {
 
             var jsonData: JSONObject? = null
             try {
-                jsonData = JSONObject(queryString)
+                jsonData = JSONObject(queryString ?: "")
             } catch (e: JSONException) {
                 LoggerBase.error("extractBridgeParams queryString parse failed:$e")
-                // Malformed JSON yields null, the same as empty input.
+                // Malformed JSON, or a URL with no query, yields null, the same as empty input.
                 return null
             }
 

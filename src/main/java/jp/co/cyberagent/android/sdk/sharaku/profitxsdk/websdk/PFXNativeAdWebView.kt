@@ -40,7 +40,7 @@ class PFXNativeAdWebView(context: Context) : WebView(context) {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun setMixedContentMode() {
         val webSettings: WebSettings = this.settings
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 
     private fun initNativeAdWebView(context: Context) {

@@ -319,7 +319,7 @@ open class PFXResponsiveAdView : PFXView, PFXNativeAdWebView.PFXNativeAdWebViewL
      * ad request
      */
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = PFXResponsiveAdView::class.java.simpleName
 
         private const val PFX_AD_REQUEST_PATH_DEV = "example-bucket/native_sdk/unit_test/tags/%s/pfx_webview.html"
         private const val PFX_AD_REQUEST_PATH_STG = "tags/%s/pfx_webview.html"

@@ -3,6 +3,7 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.Views
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebSettings
 import android.webkit.WebView
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.layoutAttributes
 import org.junit.Assert.assertEquals
@@ -33,6 +34,7 @@ class PFXOlderViewsTest {
             override fun onPfxError() { heard.add("error") }
         })
         val webView = adView.getChildAt(0) as WebView
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         val client = shadowOf(webView).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(webView, "pfx-ad-rendered:"))
         assertTrue(client.shouldOverrideUrlLoading(webView, "pfx-ad-res:{}"))

@@ -96,6 +96,38 @@ class PFXAdRollTest {
     }
 
     @Test
+    fun delayedBreakShowsTheAdItLoadedAtOnce() {
+        val adView = PFXResponsiveAdView(activity, "tag1")
+        adView.setListener(listener)
+        val pageView = (0 until adView.childCount).map { adView.getChildAt(it) }
+            .filterIsInstance<PFXNativeAdWebView>().first { it !== adView.mAdWebView }
+
+        adView.load(1000, liveArea, "room 1", "break#1")
+        idleMainLooper(3000) { shadowOf(pageView).lastLoadedUrl != null }
+        assertEquals("https://cdn.adsdk.example/tags/tag1/pfx_webview.html", shadowOf(pageView).lastLoadedUrl)
+
+        shadowOf(pageView).webViewClient.shouldOverrideUrlLoading(pageView, "pfx-ad-rendered:")
+        idleMainLooper(7000) { synchronized(calls) { "show" in calls } }
+        assertTrue(adView.mAdWebView === pageView)
+        assertEquals(View.VISIBLE, pageView.visibility)
+    }
+
+    @Test
+    fun pauseRollQueuedBehindAFailedPreRollCanBeUnloaded() {
+        val adView = PFXResponsiveAdView(activity, "tag1")
+        adView.setListener(listener)
+        val roll = PFXAdRoll(activity, adView)
+        roll.load(0, liveArea, "room", "pre", PFXAdRollType.PreRoll)
+        roll.load(0, liveArea, "room", "pause")
+        roll.webViewError()
+
+        roll.unload(0, liveArea)
+        assertEquals("The Live will resume soon.", overlayMessage())
+        idleMainLooper(3000) { synchronized(calls) { "unloaded" in calls } && liveArea.childCount == 1 }
+        assertEquals(View.VISIBLE, video.visibility)
+    }
+
+    @Test
     fun stringsFollowTheDefaultLocale() {
         val saved = Locale.getDefault()
         try {

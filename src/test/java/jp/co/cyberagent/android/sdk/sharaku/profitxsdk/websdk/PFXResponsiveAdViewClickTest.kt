@@ -60,6 +60,13 @@ class PFXResponsiveAdViewClickTest {
     }
 
     @Test
+    fun bridgeOpenOfALinkNoAppHandlesDoesNotCrash() {
+        shadowOf(activity.application).checkActivities(true)
+        tap(bridgeOpen("{\"url\":\"unknown-scheme://offer\"}"))
+        assertNull(nextStarted())
+    }
+
+    @Test
     fun linksOpenOnceASecondAndOwnDomainStaysInView() {
         val adView = PFXResponsiveAdView(activity, "tag1")
         assertTrue(tap("https://adv.example/lp", adView))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.net.URLDecoder
@@ -44,6 +45,7 @@ class PFXResponsiveAdViewLoadTest {
         idleMainLooper(5000) { shadowOf(webView).lastLoadedUrl != null }
 
         assertEquals("https://cdn.adsdk.example/tags/tag1/pfx_webview.html", shadowOf(webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         val cookies = CookieManager.getInstance().getCookie(PFXAdCallCookieManager.cookieUrl)
             .split("; ").associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         assertEquals(activity.packageName, JSONObject(cookies["pfx_req_app"]!!).getString("bundle"))
