@@ -149,7 +149,10 @@ class PFXAdPool {
 
     fun filter(filter: PFXFilter<PFXAd>) {
         synchronized (mQueue!!) {
-            mQueue = PFXArrayUtil.filter(mQueue, filter)
+            // The list is refilled in place, so the object every method locks on stays the same.
+            val filtered = PFXArrayUtil.filter(mQueue, filter)
+            mQueue!!.clear()
+            mQueue!!.addAll(filtered)
         }
     }
 

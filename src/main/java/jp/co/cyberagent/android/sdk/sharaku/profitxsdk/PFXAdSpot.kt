@@ -45,7 +45,7 @@ class PFXAdSpot internal constructor(private val mTagId: String) {
     init {
         mPool = PFXAdPool()
         mPoolSizeMax = PFX_NATIVE_POOL_SIZE_DEFAULT
-        mInterval = null
+        mInterval = INTERVAL_INVALID
     }
 
     /**

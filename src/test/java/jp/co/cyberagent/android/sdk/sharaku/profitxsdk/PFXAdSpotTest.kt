@@ -51,4 +51,21 @@ class PFXAdSpotTest {
         pool.enqueue(ad("adv1")); pool.enqueue(ad("adv1"))
         assertEquals(2, pool.count())
     }
+
+    @Test
+    fun shufflingEnqueuesFromSeveralThreadsKeepEveryAd() {
+        val pool = PFXAdPool()
+        val bids = (0 until 2000).joinToString(",", "[", "]") { AdCallResponses.bid(advertiser = "adv$it", shuffling = true) }
+        val ads = PFXAdResponse.toPFXAds(JSONArray(bids), "tag1", "ua")!!
+        val threads = ads.chunked(500).map { part -> Thread { part.forEach { pool.enqueue(it) } } }
+        threads.forEach { it.start() }
+        threads.forEach { it.join() }
+        assertEquals(2000, pool.count())
+    }
+
+    @Test
+    fun savedIntervalIsReadByASpotMadeAfterARestart() {
+        PFXAdSpot.sharedSpot(context, "tag3").interval = 4
+        assertEquals(4, PFXAdSpot("tag3").interval)
+    }
 }

@@ -165,11 +165,12 @@ internal class PFXNetworking {
     }
 
     /**
-     * Drops the reference to the request queue.
+     * Stops the request queue and drops the reference to it.
      */
     fun onFinish() {
         // Image loader and cached agent are kept; the next getRequestQueue builds and starts a
         // fresh queue.
+        mRequestQueue?.stop()
         mRequestQueue = null
     }
 }

@@ -65,13 +65,15 @@ class PFXCommonUtilTest {
         assertEquals(7, PFXSharedPreferencesUtil.getInteger(context, prefs, "int"))
         assertEquals(0, PFXSharedPreferencesUtil.getInteger(context, prefs, "missing"))
 
-        PFXSharedPreferencesUtil.setHashMap(context, hashMapOf("k" to "v", "n" to 2), prefs, "map")
-        assertEquals(hashMapOf("k" to "v", "n" to 2), PFXSharedPreferencesUtil.getHashMap<String, Any>(context, prefs, "map"))
+        PFXSharedPreferencesUtil.setHashMap(context, hashMapOf("k" to "v", "n" to 2, "none" to null), prefs, "map")
+        assertEquals(hashMapOf("k" to "v", "n" to 2, "none" to null), PFXSharedPreferencesUtil.getHashMap<String, Any?>(context, prefs, "map"))
 
         PFXSharedPreferencesUtil.setArrayList(context, arrayListOf("a", "b"), prefs, "strings")
         assertEquals(listOf("a", "b"), PFXSharedPreferencesUtil.getArrayList(context, prefs, "strings"))
         PFXSharedPreferencesUtil.setArrayList(context, arrayListOf(3, 4), prefs, "ints")
         assertEquals(listOf(3, 4), PFXSharedPreferencesUtil.getArrayList(context, prefs, "ints"))
+        PFXSharedPreferencesUtil.setArrayList(context, arrayListOf<String>(), prefs, "empty")
+        assertEquals(emptyList<Any>(), PFXSharedPreferencesUtil.getArrayList(context, prefs, "empty"))
 
         PFXSharedPreferencesUtil.remove<String, String>(context, prefs, "strings")
         assertNull(PFXSharedPreferencesUtil.getArrayList(context, prefs, "strings"))

@@ -1,6 +1,7 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network
 
 import android.content.pm.PackageInfo
+import java.util.Locale
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXSDK
@@ -63,6 +64,17 @@ class PFXBidRequestTest {
         assertEquals(ifa, PFXBidRequestDeviceCreator.pfxAdID)
         assertEquals(PFXAdvertisingIdClient.getUuid(context), with.getJSONObject("ext").getString("uuid"))
         assertEquals(ifa, device().getString("ifa"))
+    }
+
+    @Test
+    fun deviceJsonStaysValidUnderACommaDecimalLocale() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals(1.0, device().getDouble("pxratio"), 0.0)
+        } finally {
+            Locale.setDefault(saved)
+        }
     }
 
     @Test

@@ -2,11 +2,14 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.network
 
 import android.webkit.CookieManager
 import android.webkit.WebView
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
 import com.android.volley.NetworkResponse
 import com.android.volley.VolleyError
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.PFXAdCallCookieManager
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.RecordingServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +30,16 @@ class PFXUrlRequestTest {
             PFXUrlRequest.request(context, "${server.base}/imp?a=2")
             assertEquals("GET /imp?a=2 | " + WebView(context).settings.userAgentString, server.next())
         }
+    }
+
+    @Test
+    fun finishStopsTheQueueThreads() {
+        PFXNetworking.instance.getRequestQueue(context)
+        val dispatchers = Thread.getAllStackTraces().keys.filter { it is NetworkDispatcher || it is CacheDispatcher }
+        assertEquals(5, dispatchers.size)
+        PFXNetworking.instance.onFinish()
+        dispatchers.forEach { it.join(5000) }
+        assertTrue(dispatchers.none { it.isAlive })
     }
 
     @Test

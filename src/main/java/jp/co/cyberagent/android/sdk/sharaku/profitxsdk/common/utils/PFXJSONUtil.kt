@@ -7,16 +7,15 @@ import org.json.JSONObject
 object PFXJSONUtil {
 
     @Throws(JSONException::class)
-    fun toMap(jsonObject: JSONObject?):HashMap<String, Any>? {
+    fun toMap(jsonObject: JSONObject?):HashMap<String, Any?>? {
         if(jsonObject==null)return null
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         val keysItr = jsonObject.keys()
         while (keysItr.hasNext()) {
             val key = keysItr.next()
             var value = jsonObject.get(key)
-            // A JSON null member becomes null here, so !! throws NullPointerException and the
-            // whole map fails.
-            value = fromJson(value)!!
+            // A JSON null member becomes a null value, as in lists.
+            value = fromJson(value)
             map[key] = value
         }
         return map
@@ -29,7 +28,7 @@ object PFXJSONUtil {
         val size = array!!.length()
         for (i in 0 until size) {
             val value = array.get(i)
-            // Unlike in maps, JSON nulls inside arrays become null elements.
+            // JSON nulls inside arrays become null elements.
             list.add(fromJson(value))
         }
         return list

@@ -64,10 +64,10 @@ internal object PFXSharedPreferencesUtil {
 
         val jsonArray = JSONArray(stringList)
         // The element type is decided by the first element alone. Only String and Int are decoded;
-        // any other first type yields an empty list.
-        if (jsonArray.get(0).javaClass == String::class.java) {
+        // any other first type, or no element at all, yields an empty list.
+        if (jsonArray.opt(0)?.javaClass == String::class.java) {
             list = PFXJSONUtil.toList(JSONArray(stringList))
-        } else if (jsonArray.get(0).javaClass == Int::class.javaObjectType) {
+        } else if (jsonArray.opt(0)?.javaClass == Int::class.javaObjectType) {
             list = ArrayList<Int>()
             val length = jsonArray.length()
             for (i in 0 until length) {

@@ -6,6 +6,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
+import java.util.Locale
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.PFXAdvertisingIdClient
 
 /**
@@ -15,7 +16,7 @@ import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.PFXAdvertisingIdCl
 object PFXBidRequestDeviceCreator {
     /**
      * Ends with a comma so one of the two tail templates below is appended directly. %.1f keeps
-     * one decimal, e.g. density 2.625 gives "2.6".
+     * one decimal with a dot on any device locale, e.g. density 2.625 gives "2.6".
      */
     private const val bidRequestAppDeviceObject = "\"make\":\"%s\",\"model\":\"%s\",\"os\":\"%s\",\"osv\":\"%s\",\"h\":%d,\"w\":%d,\"ppi\":%d,\"pxratio\":%.1f,"
     private const val bidRequestAppDeviceUseIfa = "\"hwv\":\"%s\",\"carrier\":\"%s\",\"ifa\":\"%s\",\"dnt\":%d,\"ext\":{\"uuid\":\"%s\",\"gms_ver\":\"%s\"}"
@@ -42,7 +43,7 @@ object PFXBidRequestDeviceCreator {
     fun getParameter(context: Context, listener: PFXBidRequestDeviceListener) {
 
         // The shared prefix is computed once and reused by the cached path and both callbacks.
-        val params = bidRequestAppDeviceObject.format(
+        val params = bidRequestAppDeviceObject.format(Locale.ENGLISH,
                 brand,
                 model,
                 os, osVersion,
