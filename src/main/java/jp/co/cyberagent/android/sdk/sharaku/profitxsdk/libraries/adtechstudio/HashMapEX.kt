@@ -144,7 +144,7 @@ class HashMapEX : HashMapEXEmptySupport {
                 // Moves past the start tag so the loop begins with the element's content.
                 event_type = parser.next()
                 while (true) {
-                    if (event_type != XmlPullParser.END_TAG || tag_name !== parser.name) {
+                    if (event_type != XmlPullParser.END_TAG || tag_name != parser.name) {
                         if (event_type == XmlPullParser.TEXT) {
                             params.set(".", parser.text)
                         } else if (event_type == XmlPullParser.START_TAG) {

@@ -10,12 +10,12 @@ open class HashMapEXCookieSupport: HashMapEXMultipartSupport() {
     }
 
     /**
-     * Parses text like "a=1; b" into entries. Empty text returns false. Any other text returns
-     * true, even when nothing is added.
+     * Parses text like "a=1; b" into entries, dropping the spaces after each ';'. Empty text
+     * returns false. Any other text returns true, even when nothing is added.
      */
     fun setCookie(text: String): Boolean {
         if (StringUtilEmptySupport.empty(text)) return false
-        val cookies = StringUtilRegexpSupport.regSplit(";", text)
+        val cookies = StringUtilRegexpSupport.regSplit("; *", text)
         if (StringUtilEmptySupport.empty(cookies)) return true
         val buf: ArrayList<String> = ArrayList()
         for (item in cookies!!) {

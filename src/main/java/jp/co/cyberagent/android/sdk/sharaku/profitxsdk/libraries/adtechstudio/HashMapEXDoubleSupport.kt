@@ -1,5 +1,7 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
+import java.util.Locale
+
 open class HashMapEXDoubleSupport: HashMapEXFloatSupport() {
 
     companion object {
@@ -18,10 +20,10 @@ open class HashMapEXDoubleSupport: HashMapEXFloatSupport() {
     }
 
     /**
-     * "%f" keeps six decimals, so 2.5 is stored as "2.500000".
+     * "%f" keeps six decimals with a dot on any device locale, so 2.5 is stored as "2.500000".
      */
     fun set(key: String, value: Double): String {
-        return put(key, String.format("%f", value))
+        return put(key, String.format(Locale.ENGLISH, "%f", value))
     }
 
     fun getDouble(key: String): Double {

@@ -1,5 +1,7 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
+import java.util.Locale
+
 open class HashMapEXFloatSupport: HashMapEXIntegerSupport() {
 
     companion object {
@@ -14,8 +16,9 @@ open class HashMapEXFloatSupport: HashMapEXIntegerSupport() {
     }
 
     fun set(key: String, value: Float): String {
-        // "%f" keeps six decimals, so 1.0E-7f is stored as "0.000000" and reads back as 0.
-        return put(key, String.format("%f", value))
+        // "%f" keeps six decimals with a dot on any device locale, so 1.0E-7f is stored as
+        // "0.000000" and reads back as 0.
+        return put(key, String.format(Locale.ENGLISH, "%f", value))
     }
 
     fun getFloat(key: Int): Float = getFloat(String.format("%d", key))

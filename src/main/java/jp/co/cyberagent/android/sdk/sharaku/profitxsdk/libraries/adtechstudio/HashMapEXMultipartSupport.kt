@@ -1,5 +1,7 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
+import java.util.regex.Pattern
+
 open class HashMapEXMultipartSupport : HashMapEXQuerySupport()
 {
     // ------------------
@@ -9,7 +11,7 @@ open class HashMapEXMultipartSupport : HashMapEXQuerySupport()
 
         // Each part must be the boundary, CRLF, one header line, a blank line, then one value
         // line. Group 1 is the header and group 2 is the value.
-        val regexp = String.format("%s\r\n(.+)\r\n\r\n(.+)\r\n", boundary)
+        val regexp = String.format("%s\r\n(.+)\r\n\r\n(.+)\r\n", Pattern.quote(boundary))
 
         if (!StringUtilRegexpSupport.regMatchAll(regexp, body, params))
         {
@@ -22,7 +24,7 @@ open class HashMapEXMultipartSupport : HashMapEXQuerySupport()
             val matched = ArrayList<String>()
 
             // Parts whose header has no name="..." are skipped.
-            if (!StringUtilRegexpSupport.regMatch("name=\"(.+)\"", param[1], matched))
+            if (!StringUtilRegexpSupport.regMatch("name=\"(.+?)\"", param[1], matched))
             {
                 continue
             }

@@ -8,7 +8,6 @@ import android.graphics.RectF
 import android.hardware.Camera
 import android.location.Location
 import android.net.Uri
-import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 
@@ -23,14 +22,14 @@ open class LoggerDumpSupport : LoggerBase() {
         //====================ログ出力メソッド 第1引数に指定した内容をWarnレベルで出力する。
         @JvmStatic
         fun vardump(message: String) {
-            // Every overload ends up in one of these two calls at Log.WARN.
-            LoggerBase.execute(Log.WARN, "vardump", message)
+            // Every overload ends up in one of these two calls at the logger's warn level.
+            LoggerBase.execute(Logger.LEVEL_WARN, "vardump", message)
         }
 
         //====================ログ出力メソッド 第1引数をformatとして、第2引数以降の内容を渡し、結果をWarnレベルで出力する。
         @JvmStatic
         fun vardump(format: String, vararg params: Any) {
-            LoggerBase.execute(Log.WARN, "vardump", format, *params)
+            LoggerBase.execute(Logger.LEVEL_WARN, "vardump", format, *params)
         }
 
         //====================ログ出力メソッド Pointの内容をWarnレベルで出力する。
@@ -222,9 +221,8 @@ open class LoggerDumpSupport : LoggerBase() {
             if (uri == null) {
                 vardump("Uri is null.")
             } else {
-                // An opaque URI such as "mailto:x" has no path, so !! throws NullPointerException
-                // here. Callers must pass a URI with a path.
-                val getPath = uri.path!!
+                // An opaque URI such as "mailto:x" has no path, which is logged as "null".
+                val getPath = uri.path ?: "null"
                 vardump("getPath() is '%s'.", getPath)
                 val toString = uri.toString()
                 vardump("toString() is '%s'.", toString)

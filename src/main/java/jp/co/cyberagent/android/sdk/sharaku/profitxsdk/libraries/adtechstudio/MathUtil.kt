@@ -609,7 +609,7 @@ object MathUtil {
      */
     fun isAbove(p: PointF, q: PointF, t: PointF): Boolean {
         var a = getSlope(p, q)
-        return if (a == Float.NaN) {
+        return if (a.isNaN()) {
             false
         } else if (Math.abs(a) < 1) { // 傾きが1未満の場合
             // For shallow lines, the side is decided by comparing y with the line's y at t.x.
@@ -753,9 +753,8 @@ object MathUtil {
 
                 return `val`
             }
-            // Only types other than Int and String reach this cast, so it throws
-            // ClassCastException.
-            return parseInt(`object` as String)
+            // Other types are parsed from their text, e.g. a Long 5 gives 5.
+            return parseInt(`object`.toString())
         }
 
         fun parseInt(vals: Array<String>?): IntArray? {

@@ -13,7 +13,8 @@ class StringUtil : StringUtilSizeSupport() {
          */
         fun escape(regexp: String): String {
             var regexp = regexp
-            // Only these seven characters get a backslash; anything else passes through as it is.
+            // Every regex metacharacter gets a backslash; anything else passes through as it is.
+            regexp = regexp.replace(Regex("[\\\\+?^$|{}]")) { "\\" + it.value }
             regexp = regexp.replace("*", "\\*")
             regexp = regexp.replace(".", "\\.")
             regexp = regexp.replace("-", "\\-")
@@ -173,8 +174,8 @@ class StringUtil : StringUtilSizeSupport() {
          * 先頭のみ小文字化
          */
         fun lowerCaseFirst(`in`: String?): String? {
-            if (`in` == null) {
-                return null
+            if (`in`.isNullOrEmpty()) {
+                return `in`
             }
 
             return if (`in`.length == 1) {
@@ -248,10 +249,10 @@ class StringUtil : StringUtilSizeSupport() {
             }
 
             val end = start + width
-            // A string shorter than start + width is returned whole, with no cut and no marker.
+            // A string no longer than start + width is returned whole, with no cut and no marker.
             // "abcdef", 0, 4, "…" gives "abcd…"; with width 10 it gives "abcdef"; "abcd", 0, 4
-            // gives "abcd…".
-            return if (str.length < end) {
+            // gives "abcd".
+            return if (str.length <= end) {
                 str
             } else {
                 str.substring(start, end) + trimmarker
@@ -291,9 +292,8 @@ class StringUtil : StringUtilSizeSupport() {
                 return 0
             }
             // Removing every occurrence shortens the text by count × needle.length. For "abab" and
-            // "ab" that is (4 - 0) / 2 = 2. The needle goes through toRegex, so its characters are
-            // read as a pattern.
-            return (haystack.length - haystack.replace(needle.toRegex(), "").length) / needle.length
+            // "ab" that is (4 - 0) / 2 = 2. The needle is matched as plain text.
+            return (haystack.length - haystack.replace(needle, "").length) / needle.length
         }
 
         /**
@@ -327,9 +327,9 @@ class StringUtil : StringUtilSizeSupport() {
                 return ""
             }
             // A negative start counts back from the end: "hello" with -2 becomes start 3, giving
-            // "lo".
+            // "lo". A start further back than the string's length becomes 0.
             if (start < 0) {
-                start += string.length
+                start = Math.max(0, start + string.length)
             }
             return subStr(string, start, string.length - start)
         }
@@ -386,7 +386,7 @@ class StringUtil : StringUtilSizeSupport() {
         }
 
         fun endsWithCRLF(buffer: ByteArray?): Boolean {
-            return if (buffer == null) {
+            return if (buffer == null || buffer.size < 2) {
                 false
             } else buffer[buffer.size - 2] == '\r'.toByte() && buffer[buffer.size - 1] == '\n'.toByte()
         }
@@ -454,7 +454,7 @@ class StringUtil : StringUtilSizeSupport() {
 
             // チェック
             val artmatchs = ArrayList<String>()
-            val iscache = StringUtilRegexpSupport.regMatch("^( *)(.+)( *)$", text, artmatchs)
+            val iscache = StringUtilRegexpSupport.regMatch("^( *)(.+?)( *)$", text, artmatchs)
             return if (!iscache) {
                 text
             } else artmatchs[2]
@@ -465,8 +465,8 @@ class StringUtil : StringUtilSizeSupport() {
          * 先頭のみ大文字化
          */
         fun ucFirst(`in`: String?): String? {
-            if (`in` == null) {
-                return null
+            if (`in`.isNullOrEmpty()) {
+                return `in`
             }
 
             return if (`in`.length == 1) {

@@ -111,12 +111,13 @@ open class StringUtilRegexpSupport : StringUtilEmptySupport()
 		protected fun getPattern(regexp: String?): Pattern? {
 			regexp ?: return null
 			var regexp = regexp
-			// "abc" becomes ".*abc.*". By default '.' does not match line terminators.
-			if (regexp[0] != '^') {
-				regexp = String.format(".*%s", regexp)
+			// "abc" becomes "(?:.*(?:abc)).*", so a top-level "|" stays inside the wildcards. By
+			// default '.' does not match line terminators.
+			if (!regexp.startsWith("^")) {
+				regexp = String.format(".*(?:%s)", regexp)
 			}
-			if (regexp[regexp.lastIndex] != '$') {
-				regexp = String.format("%s.*", regexp)
+			if (!regexp.endsWith("$")) {
+				regexp = String.format("(?:%s).*", regexp)
 			}
 			var pattern: Pattern? = null
 			try {

@@ -1,7 +1,6 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
 import android.os.Message
-import android.text.SpannableStringBuilder
 import java.io.File
 import org.json.JSONArray
 
@@ -16,10 +15,7 @@ open class StringUtilToStringSupport : StringUtilRegexpSupport()
 
 		fun toString(cs: CharSequence?): String? {
 			cs ?: return null
-			// Only a SpannableStringBuilder is accepted; any other CharSequence, even a String,
-			// throws ClassCastException.
-			val sb = cs as SpannableStringBuilder
-			return sb.toString()
+			return cs.toString()
 		}
 
 		fun toString(file: File?): String? {

@@ -1,7 +1,9 @@
 package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio
 
+import android.net.Uri
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +28,10 @@ class AdtechstudioUtilTest {
         assertEquals("b=c", parsed.getString("a"))
         assertEquals("", parsed.getString("flag"))
         assertEquals(5, parsed.getInteger("n"))
+
+        val cookies = HashMapEX()
+        cookies.setCookie("a=1; b=2")
+        assertEquals("2", cookies.getString("b"))
     }
 
     @Test
@@ -64,6 +70,33 @@ class AdtechstudioUtilTest {
     }
 
     @Test
+    fun decimalsAreStoredWithADotUnderAnyLocale() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val map = HashMapEX()
+            map.set("d", 2.5)
+            map.set("f", 1.5f)
+            assertEquals(2.5, map.getDouble("d"), 0.0)
+            assertEquals(1.5f, map.getFloat("f"), 0f)
+        } finally {
+            Locale.setDefault(saved)
+        }
+    }
+
+    @Test
+    fun stringHelpersTakeEmptyAndLiteralInput() {
+        assertFalse(StringUtil.endsWithCRLF(ByteArray(1)))
+        assertTrue(StringUtil.endsWithCRLF("a\r\n".toByteArray()))
+        assertTrue(StringUtilRegexpSupport.regMatch("", "abc"))
+        assertEquals("text", StringUtilToStringSupport.toString("text"))
+        assertEquals("", StringUtil.lowerCaseFirst(""))
+        assertEquals("", StringUtil.ucFirst(""))
+        assertEquals("ab", StringUtil.trim("  ab  "))
+        assertEquals(2, StringUtil.subStrCount("a.b.c", "."))
+    }
+
+    @Test
     fun urisAndUrlEncoding() {
         assertEquals("a.example", URIUtil.getHost("https://a.example/p?q={x}|y"))
         assertNull(URIUtil.getHost("https://a.example/\\bad"))
@@ -90,12 +123,13 @@ class AdtechstudioUtilTest {
             LoggerBase.error(AdtechstudioUtilTest::class.java, "run", "count %d", 3)
             LoggerBase.debug("bad %d format")
             LoggerBase.trace("too verbose")
+            LoggerDumpSupport.vardump(Uri.parse("mailto:x"))
         } finally {
             Logger.level = 0
             System.setOut(savedOut)
             System.setErr(savedErr)
         }
-        assertEquals("[error] [AdtechstudioUtilTest::run] count 3\n", err.toString())
+        assertEquals("[error] [AdtechstudioUtilTest::run] count 3\n[vardump] getPath() is 'null'.\n[vardump] toString() is 'mailto:x'.\n", err.toString())
         assertEquals("[debug] bad %d format\n", out.toString())
     }
 }
