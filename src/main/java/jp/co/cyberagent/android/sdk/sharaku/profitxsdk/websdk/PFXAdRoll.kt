@@ -170,9 +170,9 @@ internal class PFXAdRoll(private val context: Context, private val responsiveAdV
 
     /**
      * A PauseRoll delay is scheduled only if it plus a 100 ms margin fits in the 5 s interval
-     * (4899 ms does, 4900 ms does not); it preloads into subAdWebView for the swap after the
-     * overlay opens. Longer delays only preload into adWebView. With no delay the overlay opens
-     * now, and a PauseRoll preloads into subAdWebView for a later swap.
+     * (4899 ms does, 4900 ms does not). Longer delays only preload into adWebView. With no delay
+     * the overlay opens now, and a PauseRoll preloads into subAdWebView for a later swap.
+     * A scheduled delay also preloads into subAdWebView at once, for the swap after it.
      */
     private fun loadByShowAfterInMillis(showAfterInMillis: Long) {
         if (showAfterInMillis != 0L && this.adRollType == PFXAdRollType.PauseRoll) {
