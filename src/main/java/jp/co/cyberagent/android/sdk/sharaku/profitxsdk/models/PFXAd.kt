@@ -142,6 +142,8 @@ class PFXAd internal constructor(bidExt: JSONObject, tagid: String) : Serializab
                 }
             } catch (e: JSONException) {
                 LoggerBase.error(">>>>>>>>>>>>>>>>>>>> " + e.localizedMessage)
+                // No half-filled ad: PFXAdResponse.toPFXAds then gives null for the response.
+                throw e
             }
 
         }
