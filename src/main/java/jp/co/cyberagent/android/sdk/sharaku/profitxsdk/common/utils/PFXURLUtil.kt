@@ -3,6 +3,7 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.utils
 import android.net.Uri
 import android.text.TextUtils
 import android.webkit.URLUtil
+import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.ProFitXSDK
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.common.PFXBuildConfigure
 import jp.co.cyberagent.android.sdk.sharaku.profitxsdk.libraries.adtechstudio.URIUtil
 import kotlin.jvm.JvmStatic
@@ -95,9 +96,9 @@ internal object PFXURLUtil {
         val domain: String
         // The allowed domain depends on the build environment.
         when (PFXBuildConfigure.PFX_NATIVE_AD_ENV) {
-            PFXBuildConfigure.PFXBuildEnv.DEV -> domain = PFX_AD_REQUEST_DOMAIN_DEV
-            PFXBuildConfigure.PFXBuildEnv.STG -> domain = "stg-cdn.adsdk.example"
-            else -> domain = "cdn.adsdk.example"
+            PFXBuildConfigure.PFXBuildEnv.DEV -> domain = ProFitXSDK.PFX_AD_REQUEST_DOMAIN_DEV
+            PFXBuildConfigure.PFXBuildEnv.STG -> domain = ProFitXSDK.PFX_AD_REQUEST_DOMAIN_STG
+            else -> domain = ProFitXSDK.PFX_AD_REQUEST_DOMAIN_PRD
         }
         // A URL with no host is never allowed.
         val urlDomain = URIUtil.getHost(url) ?: return false
@@ -139,5 +140,4 @@ internal object PFXURLUtil {
     private const val PFX_AD_SETUP_SCHEME_WITH_COLON = "pfx-ad-setup:"
     private const val PFX_AD_BRIDGE_SCHEME_WITH_COLON = "pfxbridge:"
     private const val PFX_AD_USEDUP_SCHEME_WITH_COLON = "pfx-ad-usedup:"
-    private const val PFX_AD_REQUEST_DOMAIN_DEV = "s3-ap-northeast-1.amazonaws.com"
 }

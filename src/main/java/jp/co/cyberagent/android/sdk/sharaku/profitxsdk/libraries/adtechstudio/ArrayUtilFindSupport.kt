@@ -42,40 +42,40 @@ open class ArrayUtilFindSupport : ArrayUtilInArraySupport() {
         // 検索
         fun find(value: String?, values: Array<String>?): Int {
             if (value == null || values == null) {
-                return -1
+                return ArrayUtil.NOT_FOUND
             }
             for (index in 0 until values.size) {
                 if (value == values[index]) {
                     return index
                 }
             }
-            return -1
+            return ArrayUtil.NOT_FOUND
         }
 
         // 検索
         fun find(value: Context?, values: List<Context>?): Int {
             if (value == null || values == null) {
-                return -1
+                return ArrayUtil.NOT_FOUND
             }
             for (index in 0 until values.size) {
                 if (value == values[index]) {
                     return index
                 }
             }
-            return -1
+            return ArrayUtil.NOT_FOUND
         }
 
         // 検索
         fun find(view: View?, views: ArrayList<View>?): Int {
             if (view == null || views == null) {
-                return -1
+                return ArrayUtil.NOT_FOUND
             }
             for (index in 0 until views.size) {
                 if (view === views[index]) {
                     return index
                 }
             }
-            return -1
+            return ArrayUtil.NOT_FOUND
         }
 
         // 先頭値

@@ -61,7 +61,7 @@ open class LoggerBase {
             }
 
             // Levels above 3 go to stdout, the more severe ones to stderr
-            if (level > 3) {
+            if (level > Logger.LEVEL_WARN) {
                 print(message)
             } else {
                 System.err.print(message)
@@ -72,95 +72,95 @@ open class LoggerBase {
         fun fatal(msg: String) {
             // No arguments are passed, so a % in msg makes the inner format throw and the raw text
             // is logged.
-            execute(1, "fatal", msg)
+            execute(Logger.LEVEL_FATAL, "fatal", msg)
         }
 
         @JvmStatic
         fun fatal(`object`: Any, method: String, format: String, vararg params: Any?) {
-            execute(1, "fatal", `object`, method, format, *params)
+            execute(Logger.LEVEL_FATAL, "fatal", `object`, method, format, *params)
         }
 
         @JvmStatic
         fun fatal(clazz: Class<*>, method: String, format: String, vararg params: Any?) {
-            execute(1, "fatal", clazz, method, format, *params)
+            execute(Logger.LEVEL_FATAL, "fatal", clazz, method, format, *params)
         }
 
         @JvmStatic
         fun error(msg: String) {
-            execute(2, "error", msg)
+            execute(Logger.LEVEL_ERROR, "error", msg)
         }
 
         @JvmStatic
         fun error(`object`: Any, method: String, format: String, vararg params: Any?) {
-            execute(2, "error", `object`, method, format, *params)
+            execute(Logger.LEVEL_ERROR, "error", `object`, method, format, *params)
         }
 
         @JvmStatic
         fun error(clazz: Class<*>, method: String, format: String, vararg params: Any?) {
-            execute(2, "error", clazz, method, format, *params)
+            execute(Logger.LEVEL_ERROR, "error", clazz, method, format, *params)
         }
 
         @JvmStatic
         fun warn(msg: String) {
-            execute(3, "warn", msg)
+            execute(Logger.LEVEL_WARN, "warn", msg)
         }
 
         @JvmStatic
         fun warn(`object`: Any, method: String, format: String, vararg params: Any?) {
-            execute(3, "warn", `object`, method, format, *params)
+            execute(Logger.LEVEL_WARN, "warn", `object`, method, format, *params)
         }
 
         @JvmStatic
         fun warn(clazz: Class<*>, method: String, format: String, vararg params: Any?) {
-            execute(3, "warn", clazz, method, format, *params)
+            execute(Logger.LEVEL_WARN, "warn", clazz, method, format, *params)
         }
 
         @JvmStatic
         fun notice(msg: String) {
             // Shares level 3 with warn, so it is filtered the same way and also goes to stderr.
-            execute(3, "notice", msg)
+            execute(Logger.LEVEL_NOTICE, "notice", msg)
         }
 
         @JvmStatic
         fun notice(`object`: Any, method: String, format: String, vararg params: Any?) {
-            execute(3, "notice", `object`, method, format, *params)
+            execute(Logger.LEVEL_NOTICE, "notice", `object`, method, format, *params)
         }
 
         @JvmStatic
         fun notice(clazz: Class<*>, method: String, format: String, vararg params: Any?) {
-            execute(3, "notice", clazz, method, format, *params)
+            execute(Logger.LEVEL_NOTICE, "notice", clazz, method, format, *params)
         }
 
         @JvmStatic
         fun debug(msg: String) {
-            execute(4, "debug", msg)
+            execute(Logger.LEVEL_DEBUG, "debug", msg)
         }
 
         @JvmStatic
         fun debug(`object`: Any, method: String, format: String, vararg params: Any?) {
-            execute(4, "debug", `object`, method, format, *params)
+            execute(Logger.LEVEL_DEBUG, "debug", `object`, method, format, *params)
         }
 
         @JvmStatic
         fun debug(clazz: Class<*>, method: String, format: String, vararg params: Any?) {
-            execute(4, "debug", clazz, method, format, *params)
+            execute(Logger.LEVEL_DEBUG, "debug", clazz, method, format, *params)
         }
 
         @JvmStatic
         fun trace(msg: String) {
             // Passing null makes params hold one null element, so a %s in msg prints "null" rather
             // than falling back.
-            execute(5, "trace", msg, null)
+            execute(Logger.LEVEL_TRACE, "trace", msg, null)
         }
 
         @JvmStatic
         fun trace(`object`: Any, method: String, format: String, vararg params: Any?) {
-            execute(5, "trace", `object`, method, format, *params)
+            execute(Logger.LEVEL_TRACE, "trace", `object`, method, format, *params)
         }
 
         @JvmStatic
         fun trace(clazz: Class<*>, method: String, format: String, vararg params: Any?) {
-            execute(5, "trace", clazz, method, format, *params)
+            execute(Logger.LEVEL_TRACE, "trace", clazz, method, format, *params)
         }
     }
 }
