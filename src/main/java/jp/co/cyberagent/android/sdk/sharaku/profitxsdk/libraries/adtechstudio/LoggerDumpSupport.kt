@@ -67,12 +67,12 @@ open class LoggerDumpSupport : LoggerBase() {
                 vardump("Location is null.")
             } else {
                 val latitude = location.latitude
-                val longtitude = location.longitude
+                val longitude = location.longitude
                 val timeStamp = location.time
                 // Values go through toString, so the numbers do not depend on locale. time is
                 // milliseconds since the epoch.
                 val msg = String.format("latitude is '%s', longitude is '%s', time is '%s'.",
-                    latitude.toString(), longtitude.toString(), timeStamp.toString())
+                    latitude.toString(), longitude.toString(), timeStamp.toString())
                 vardump(msg)
             }
         }

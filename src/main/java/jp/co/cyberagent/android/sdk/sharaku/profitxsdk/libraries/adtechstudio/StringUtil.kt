@@ -453,11 +453,11 @@ class StringUtil : StringUtilSizeSupport() {
             }
 
             // チェック
-            val artmatchs = ArrayList<String>()
-            val iscache = StringUtilRegexpSupport.regMatch("^( *)(.+?)( *)$", text, artmatchs)
-            return if (!iscache) {
+            val matches = ArrayList<String>()
+            val matched = StringUtilRegexpSupport.regMatch("^( *)(.+?)( *)$", text, matches)
+            return if (!matched) {
                 text
-            } else artmatchs[2]
+            } else matches[2]
 
         }
 
