@@ -10,11 +10,9 @@ object PFXCalendarUtil {
         val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         // Locale.ENGLISH keeps day and month names English on any device. A negative secondsLater
         // gives a past time.
-        var df = SimpleDateFormat("EE, dd MMM yyyy H:mm:ss z", Locale.ENGLISH)
+        val df = SimpleDateFormat("EE, dd MMM yyyy H:mm:ss z", Locale.ENGLISH)
         cal.add(Calendar.SECOND, secondsLater)
         df.timeZone = cal.timeZone
-        val s = df.format(cal.time)
-
-        return s
+        return df.format(cal.time)
     }
 }

@@ -25,7 +25,7 @@ object PFXJSONUtil {
     fun toList(array: JSONArray?):ArrayList<*>? {
         if(array==null)return null
         val list = ArrayList<Any?>()
-        val size = array!!.length()
+        val size = array.length()
         for (i in 0 until size) {
             val value = array.get(i)
             // JSON nulls inside arrays become null elements.

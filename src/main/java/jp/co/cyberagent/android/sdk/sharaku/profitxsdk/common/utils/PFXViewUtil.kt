@@ -10,10 +10,9 @@ internal object PFXViewUtil {
      */
     fun handleSubViews(viewGroup: ViewGroup, h: PFXViewHandle) {
         val childCountSize = viewGroup.childCount
-        val i = childCountSize
-        if (i > 0) {
+        if (childCountSize > 0) {
             // The range is fixed by the child count read before the loop.
-            for (i in 0 until i) {
+            for (i in 0 until childCountSize) {
                 val v: View = viewGroup.getChildAt(i)
                 h.handle(v)
                 if (v is ViewGroup) {
