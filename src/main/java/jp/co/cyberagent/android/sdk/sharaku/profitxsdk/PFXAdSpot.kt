@@ -56,7 +56,7 @@ class PFXAdSpot internal constructor(private val mTagId: String) {
     @SuppressLint("ObsoleteSdkInt")
     internal fun disableAdCall(): Boolean {
         // Below API 14, ad calls are always disabled.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return true
         }
         // -1 means no pool size limit has been set.

@@ -3,6 +3,7 @@ package jp.co.cyberagent.android.sdk.sharaku.profitxsdk
 import android.annotation.TargetApi
 import android.app.Activity
 import android.app.Application
+import android.os.Build
 import android.os.Bundle
 
 import kotlin.properties.Delegates
@@ -10,7 +11,7 @@ import kotlin.properties.Delegates
 /**
  * ActivityLifecycleCallbacks needs API level 14 or later.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 class PFXLifecycleHandler : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

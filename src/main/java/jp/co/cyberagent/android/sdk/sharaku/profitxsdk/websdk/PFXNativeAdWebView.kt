@@ -110,7 +110,7 @@ class PFXNativeAdWebView(context: Context) : WebView(context) {
         this.layoutParams = params
 
         if (PFXBuildConfigure.PFX_NATIVE_AD_ENV != PFXBuildConfigure.PFXBuildEnv.PRD) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
         }
@@ -125,10 +125,10 @@ class PFXNativeAdWebView(context: Context) : WebView(context) {
         // キャッシュを無効化しておく
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setMixedContentMode()
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.mediaPlaybackRequiresUserGesture = false
         }
 
